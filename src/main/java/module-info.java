@@ -8,9 +8,7 @@ module tech.telnerio.mesh {
     exports tech.telnerio.mesh.cause;
     exports tech.telnerio.mesh.codec;
     exports tech.telnerio.mesh.crypt;
-    exports tech.telnerio.mesh.grpc;
     exports tech.telnerio.mesh.http;
-    exports tech.telnerio.mesh.metric;
     exports tech.telnerio.mesh.mpc;
     exports tech.telnerio.mesh.psi;
     exports tech.telnerio.mesh.schema;

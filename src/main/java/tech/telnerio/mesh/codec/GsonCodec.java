@@ -317,8 +317,9 @@ public class GsonCodec implements Codec {
         @Override @SuppressWarnings("unchecked")
         public <T> TypeAdapter<T> create(Gson gson, final TypeToken<T> type) {
             Class<? super T> raw = type.getRawType();
-            // Primitive and builtin types are left to the other factories.
-            if (!Object.class.isAssignableFrom(raw) || isBuiltin(raw)) {
+            // Primitive and builtin types are left to the other factories, except Map.Entry,
+            // which Gson has no adapter for.
+            if (!Object.class.isAssignableFrom(raw) || (isBuiltin(raw) && !Map.Entry.class.isAssignableFrom(raw))) {
                 return null;
             }
             // Anonymous and non-static local classes hold an enclosing instance and have no usable

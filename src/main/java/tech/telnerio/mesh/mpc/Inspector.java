@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.mpc;
+
+/**
+ * The inspector of an invocation.
+ */
+public interface Inspector {
+}

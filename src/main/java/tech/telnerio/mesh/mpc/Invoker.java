@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.mpc;
+
+/**
+ * The invoker of an invocation.
+ */
+public interface Invoker<T> {
+}

@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.mpc;
+
+/**
+ * The name of the service an invocation calls.
+ */
+public interface URN {
+}

@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Cache subsystem of the mesh.
+ */
+public interface Cache {
+}

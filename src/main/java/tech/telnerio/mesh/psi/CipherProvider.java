@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The CipherProvider subsystem of the mesh.
+ */
+public interface CipherProvider {
+}

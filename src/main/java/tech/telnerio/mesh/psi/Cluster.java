@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Cluster subsystem of the mesh.
+ */
+public interface Cluster {
+}

@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The DataHouse subsystem of the mesh.
+ */
+public interface DataHouse {
+}

@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Evaluator subsystem of the mesh.
+ */
+public interface Evaluator {
+}

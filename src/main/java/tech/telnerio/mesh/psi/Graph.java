@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Graph subsystem of the mesh.
+ */
+public interface Graph {
+}

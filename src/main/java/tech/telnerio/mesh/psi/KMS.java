@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The KMS subsystem of the mesh.
+ */
+public interface KMS {
+}

@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Licenser subsystem of the mesh.
+ */
+public interface Licenser {
+}

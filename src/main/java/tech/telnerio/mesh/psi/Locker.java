@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Locker subsystem of the mesh.
+ */
+public interface Locker {
+}

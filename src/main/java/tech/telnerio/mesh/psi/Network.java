@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Network subsystem of the mesh.
+ */
+public interface Network {
+}

@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Pipeline subsystem of the mesh.
+ */
+public interface Pipeline {
+}

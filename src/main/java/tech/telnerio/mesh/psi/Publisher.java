@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Publisher subsystem of the mesh.
+ */
+public interface Publisher {
+}

@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Scheduler subsystem of the mesh.
+ */
+public interface Scheduler {
+}

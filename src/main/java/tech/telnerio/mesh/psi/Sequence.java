@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Sequence subsystem of the mesh.
+ */
+public interface Sequence {
+}

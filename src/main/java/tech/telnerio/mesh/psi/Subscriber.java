@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Subscriber subsystem of the mesh.
+ */
+public interface Subscriber {
+}

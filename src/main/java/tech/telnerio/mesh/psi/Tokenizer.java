@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Tokenizer subsystem of the mesh.
+ */
+public interface Tokenizer {
+}

@@ -1,0 +1,7 @@
+package tech.telnerio.mesh.psi;
+
+/**
+ * The Transporter subsystem of the mesh.
+ */
+public interface Transporter {
+}
