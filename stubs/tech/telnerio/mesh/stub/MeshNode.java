@@ -3,7 +3,7 @@
  * between machines and can't be had here. This one serves, in process and on loopback only, the
  * calls ServiceProxy sends: POST /<psi interface>/<method> with the arguments as a types.Inbound.
  * The arguments are decoded to the method's parameter types and run on a small local service
- * (NodeKV, NodeRegistry, NodeFileSystem, NodeWorkflow, NodeCryptor); the reply is the encoded
+ * (NodeKV, NodeRegistry, NodeFileSystem, NodeWorkflow, NodeCryptor, NodeSavepoint); the reply is the encoded
  * result, or a types.Cause with the failure's text and status 500.
  * Port: the first argument, else the system property mesh.node.port, else 7304; 0 takes a free one.
  */
@@ -32,6 +32,7 @@ import tech.telnerio.mesh.psi.Cryptor;
 import tech.telnerio.mesh.psi.FileSystem;
 import tech.telnerio.mesh.psi.KV;
 import tech.telnerio.mesh.psi.Registry;
+import tech.telnerio.mesh.psi.Savepoint;
 import tech.telnerio.mesh.psi.Workflow;
 import tech.telnerio.mesh.types.Cause;
 import tech.telnerio.mesh.types.Inbound;
@@ -49,6 +50,7 @@ public final class MeshNode {
         services.put(FileSystem.class, new NodeFileSystem());
         services.put(Workflow.class, new NodeWorkflow());
         services.put(Cryptor.class, new NodeCryptor());
+        services.put(Savepoint.class, new NodeSavepoint());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -1,5 +1,6 @@
 package tech.telnerio.mesh.mpc;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
@@ -30,10 +31,11 @@ public final class Types<T> {
     }
 
     /**
-     * A List whose elements are of the type.
+     * A List whose elements are of the type, boxed when it is primitive.
      */
     public static <T> Types<List<T>> list(Type type) {
-        return of(new PatternParameterizedType(List.class, new Type[]{type}, null));
+        Type element = type instanceof Class<?> ? MethodType.methodType((Class<?>) type).wrap().returnType() : type;
+        return of(new PatternParameterizedType(List.class, new Type[]{element}, null));
     }
 
     @Override
