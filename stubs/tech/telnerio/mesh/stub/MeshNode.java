@@ -76,13 +76,6 @@ public final class MeshNode {
         return String.format("http://%s:%d", server.getAddress().getHostString(), server.getAddress().getPort());
     }
 
-    /**
-     * Serves another psi interface too.
-     */
-    public <T> void serve(Class<T> type, T service) {
-        services.put(type, service);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
             int status = 200;

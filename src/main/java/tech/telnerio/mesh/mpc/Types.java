@@ -37,9 +37,4 @@ public final class Types<T> {
         Type element = type instanceof Class<?> ? MethodType.methodType((Class<?>) type).wrap().returnType() : type;
         return of(new PatternParameterizedType(List.class, new Type[]{element}, null));
     }
-
-    @Override
-    public String toString() {
-        return type.getTypeName();
-    }
 }
