@@ -88,9 +88,7 @@ final class NodeSavepoint implements Savepoint {
         Connection tx = null == branch.getXid() ? null : transactions.get(branch.getXid());
         List<Object> result = sql(() -> {
             if (null != tx) {
-                synchronized (tx) {
-                    return run(tx, branch);
-                }
+                return run(tx, branch);
             }
             try (Connection connection = DriverManager.getConnection(url)) {
                 return run(connection, branch);
