@@ -115,7 +115,7 @@ public class GsonCodec implements Codec {
         // below rewrites.
         GsonBuilder gb = new Gson().newBuilder()
                 .registerTypeHierarchyAdapter(byte[].class, new ByteArrayAdapter())
-                .registerTypeAdapter(Duration.class, new DurationAdapter())
+                .registerTypeAdapter(Duration.class, new DurationAdapter().nullSafe())
                 .registerTypeAdapter(LocalTime.class, new DateTimeAdapter<>("time"))
                 .registerTypeAdapter(LocalDate.class, new DateTimeAdapter<>("date"))
                 .registerTypeAdapter(LocalDateTime.class, new DateTimeAdapter<>("datetime"))

@@ -3,6 +3,7 @@ package tech.telnerio.mesh.codec;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Type;
@@ -66,6 +67,8 @@ class GsonCodecTest {
         definition.setTimeout(Duration.ofSeconds(1, 500_000));
         assertTrue(codec.encodeString(definition).contains("\"timeout\":1000"));
         assertEquals(Duration.ofSeconds(1), this.<DtxDefinition>roundTrip(definition, DtxDefinition.class).getTimeout());
+        assertEquals(new DtxDefinition(), roundTrip(new DtxDefinition(), DtxDefinition.class));
+        assertNull(this.<DtxDefinition>decode("{\"timeout\":null}", DtxDefinition.class).getTimeout());
 
         Dates dates = new Dates();
         dates.time = LocalTime.of(1, 2, 3);
