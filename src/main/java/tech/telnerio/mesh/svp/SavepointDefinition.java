@@ -49,9 +49,9 @@ public class SavepointDefinition implements TransactionDefinition, Serializable 
 
     @Override
     public int getTimeout() {
-        // The timeout is passed in milliseconds and must be set before use, or this throws on
-        // null.
-        return (int) timeout.toMillis();
+        // The timeout is passed in whole seconds, as Spring reads it, and must be set before use,
+        // or this throws on null.
+        return (int) timeout.toSeconds();
     }
 
     @Override

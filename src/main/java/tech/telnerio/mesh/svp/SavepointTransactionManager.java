@@ -53,9 +53,9 @@ public class SavepointTransactionManager extends AbstractPlatformTransactionMana
 
     @Override
     protected void doBegin(Object transaction, TransactionDefinition definition) throws TransactionException {
-        // Any negative timeout collapses to -1 ms. Other values are taken as milliseconds, so 5000
-        // gives Duration.ofMillis(5000).
-        Duration timeout = definition.getTimeout() < 0 ? Duration.ofMillis(-1) : Duration.ofMillis(definition.getTimeout());
+        // Any negative timeout collapses to -1 ms. Other values are taken as seconds, as Spring
+        // declares them, so 5 gives Duration.ofSeconds(5).
+        Duration timeout = definition.getTimeout() < 0 ? Duration.ofMillis(-1) : Duration.ofSeconds(definition.getTimeout());
         SavepointTransaction tx = (SavepointTransaction) transaction;
         tx.setName(definition.getName());
         tx.setTimeout(timeout);

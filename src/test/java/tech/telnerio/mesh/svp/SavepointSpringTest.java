@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.AfterAll;
@@ -18,6 +19,7 @@ import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
+import org.springframework.transaction.support.TransactionTemplate;
 
 import tech.telnerio.mesh.macro.Savepoint;
 import tech.telnerio.mesh.mpc.Mesh;
@@ -38,6 +40,7 @@ class SavepointSpringTest {
         @Override
         public String join(Person person, boolean fail) {
             repository.insert(person);
+            assertEquals(Duration.ofMinutes(1), Mesh.context().getAttribute(SavepointTransactionManager.TX).getTimeout());
             // Another thread, outside the transaction, does not see the row yet.
             assertNull(CompletableFuture.supplyAsync(() -> repository.find(person.getId())).join());
             if (fail) {
@@ -74,6 +77,13 @@ class SavepointSpringTest {
         assertEquals(new Person(10, "cai"), repository.find(10));
         assertThrows(IllegalStateException.class, () -> signup.join(new Person(11, "dan"), true));
         assertNull(repository.find(11));
+    }
+
+    @Test
+    void springTimeoutIsInSeconds() {
+        TransactionTemplate template = new TransactionTemplate(MeshSpringApplicationContext.getTXM(""));
+        template.setTimeout(5);
+        assertEquals(Duration.ofSeconds(5), template.execute(s -> Mesh.context().getAttribute(SavepointTransactionManager.TX).getTimeout()));
     }
 
     @Test
