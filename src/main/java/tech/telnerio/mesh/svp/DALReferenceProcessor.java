@@ -59,8 +59,8 @@ public class DALReferenceProcessor implements ReferenceProcessor<DAL> {
      * @return savepoint information by method
      */
     public Map<Method, SavepointInformation> getInformation(DAL macro, Class<?> type) {
-        // Walks the interface and its superclasses; for an interface getSuperclass is null, so
-        // only the interface's own declared methods are scanned.
+        // Walks the interface, its superclasses and the interfaces it extends, so inherited
+        // methods are scanned too.
         Map<Method, SavepointInformation> infos = new HashMap<>();
         Deque<Class<?>> types = new ArrayDeque<>();
         types.push(type);
@@ -69,6 +69,7 @@ public class DALReferenceProcessor implements ReferenceProcessor<DAL> {
             if (null != kind.getSuperclass() && Object.class != kind.getSuperclass()) {
                 types.push(kind.getSuperclass());
             }
+            Collections.addAll(types, kind.getInterfaces());
             for (Method method : kind.getDeclaredMethods()) {
                 SQL sql = method.getAnnotation(SQL.class);
                 if (null != sql) {
@@ -80,8 +81,8 @@ public class DALReferenceProcessor implements ReferenceProcessor<DAL> {
                     info.setExpr(sql.value());
                     info.setInput(formatParameters(method));
                     info.setOutput(formatReturns(method));
-                    // The name uses the scanned interface even for methods found on a superclass,
-                    // e.g. "a.b.Repo.find".
+                    // The name uses the scanned interface even for inherited methods, e.g.
+                    // "a.b.Repo.find".
                     info.setName(String.format("%s.%s", type.getCanonicalName(), method.getName()));
                     // Only the batch flag is set here; the page flag is added per call from the
                     // return type.

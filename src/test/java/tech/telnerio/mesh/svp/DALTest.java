@@ -12,6 +12,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.dao.IncorrectResultSizeDataAccessException;
 
 import tech.telnerio.mesh.cause.ValidationException;
+import tech.telnerio.mesh.macro.DAL;
+import tech.telnerio.mesh.mpc.ReferenceProcessor;
 import tech.telnerio.mesh.mpc.ServiceLoader;
 import tech.telnerio.mesh.psi.Hodor;
 import tech.telnerio.mesh.stub.MeshNode;
@@ -37,6 +39,18 @@ class DALTest {
         assertEquals(2, repository.page().getTotal());
         assertEquals(new Person(2, "bob"), repository.later().get().get(1));
         assertEquals("ann", repository.nameOf(1));
+    }
+
+    @DAL
+    interface Staff extends PersonRepository {
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void inheritedStatementsRun() {
+        ReferenceProcessor<DAL> dal = ServiceLoader.load(ReferenceProcessor.class).get("dal");
+        Staff staff = (Staff) dal.newInstance(Staff.class.getAnnotation(DAL.class), Staff.class);
+        assertEquals(new Person(1, "ann"), staff.find(1));
     }
 
     @Test
