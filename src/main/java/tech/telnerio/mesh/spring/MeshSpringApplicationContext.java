@@ -1,9 +1,9 @@
 package tech.telnerio.mesh.spring;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.config.BeanDefinition;
@@ -12,6 +12,7 @@ import org.springframework.context.ApplicationContextAware;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.event.ApplicationContextEvent;
+import org.springframework.context.event.ContextClosedEvent;
 import org.springframework.transaction.PlatformTransactionManager;
 
 import tech.telnerio.mesh.tool.Tool;
@@ -22,10 +23,10 @@ import tech.telnerio.mesh.tool.Tool;
 public class MeshSpringApplicationContext
         implements ApplicationContextAware, ApplicationListener<ApplicationContextEvent> {
     /**
-     * Shared across all instances and guarded by no lock; registration and lookup read and write
-     * the same plain list.
+     * Shared across all instances; a copy-on-write list, so a lookup iterates a snapshot while
+     * another thread registers a context.
      */
-    static final List<ConfigurableApplicationContext> CTX = new ArrayList<>();
+    static final List<ConfigurableApplicationContext> CTX = new CopyOnWriteArrayList<>();
 
     /**
      * Save the application context reference.
@@ -42,8 +43,12 @@ public class MeshSpringApplicationContext
 
     @Override
     public void onApplicationEvent(ApplicationContextEvent event) {
-        // Every context event re-registers its context, so contexts seen only through events are
-        // also searched.
+        // A closed context is dropped, as it can no longer be queried. Every other context event
+        // re-registers its context, so contexts seen only through events are also searched.
+        if (event instanceof ContextClosedEvent) {
+            CTX.remove(event.getApplicationContext());
+            return;
+        }
         setApplicationContext(event.getApplicationContext());
     }
 

@@ -51,8 +51,8 @@ public class SavepointCollaborator implements InvocationHandler {
         }
         TransactionStatus status = tm.getTransaction(definition);
         try {
-            // Commit happens only after the target returns; any failure rolls back and rethrows
-            // the unwrapped cause.
+            // Commit happens only after the target returns; any failure rolls back, unless a
+            // failed commit already completed the transaction, and rethrows the unwrapped cause.
             Object r = method.invoke(target, args);
             tm.commit(status);
             return r;
@@ -60,7 +60,9 @@ public class SavepointCollaborator implements InvocationHandler {
             tm.rollback(status);
             throw e.getCause();
         } catch (Throwable e) {
-            tm.rollback(status);
+            if (!status.isCompleted()) {
+                tm.rollback(status);
+            }
             throw e;
         }
     }

@@ -88,7 +88,7 @@ public class OrmPlugin implements CompilePlugin {
         for (TypeMirror kind : kinds) {
             Element entity = ctx.types().asElement(kind);
             String name = ctx.getQualifiedName(entity);
-            if (Tool.equals(name, Object.class.getName())) return;
+            if (Tool.equals(name, Object.class.getName())) continue;
             try {
                 // 组织方法
                 List<Object> methods = new ArrayList<>();
