@@ -132,20 +132,20 @@ public class GsonCodec implements Codec {
         // on Gson's internal field name "factories".
         List<TypeAdapterFactory> factories = Tool.getField(instance, "factories");
         List<TypeAdapterFactory> facts = new ArrayList<>();
-        TypeAdapterFactory that = null;
+        TypeAdapterFactory reflective = null;
         // Every factory keeps its position except the reflective one, which is taken out and kept
         // as a fallback. The new factory is appended last, so all type-specific adapters still win
         // first.
         for (TypeAdapterFactory factory : factories) {
             if (Tool.equals(factory.getClass().getName(), "com.google.gson.internal.bind.ReflectiveTypeAdapterFactory")) {
-                that = factory;
+                reflective = factory;
             } else {
                 facts.add(factory);
             }
         }
-        // If no reflective factory was found, that is null and classes with no declared fields are
-        // handled by the field factory itself.
-        facts.add(new FieldAccessAdapterFactory(instance, that));
+        // If no reflective factory was found, reflective is null and classes with no declared
+        // fields are handled by the field factory itself.
+        facts.add(new FieldAccessAdapterFactory(instance, reflective));
         Tool.setField(instance, "factories", Collections.unmodifiableList(facts));
         return instance;
     }
@@ -306,11 +306,11 @@ public class GsonCodec implements Codec {
                 Arrays.asList(LocalDateTime.class, LocalDate.class, LocalTime.class, Date.class, Object.class);
         private final List<Transformer> transformers;
         private final Gson ctx;
-        private final TypeAdapterFactory that;
+        private final TypeAdapterFactory reflective;
 
-        public FieldAccessAdapterFactory(Gson ctx, TypeAdapterFactory that) {
+        public FieldAccessAdapterFactory(Gson ctx, TypeAdapterFactory reflective) {
             this.ctx = ctx;
-            this.that = that;
+            this.reflective = reflective;
             this.transformers = ServiceLoader.load(Transformer.class).list();
         }
 
@@ -341,8 +341,8 @@ public class GsonCodec implements Codec {
             List<Field> fs = Tool.getDeclaredFields(raw);
             // Classes with no declared fields fall back to Gson's reflective factory, when one was
             // found.
-            if (fs.isEmpty() && null != that) {
-                return that.create(gson, type);
+            if (fs.isEmpty() && null != reflective) {
+                return reflective.create(gson, type);
             }
             List<Variable<?>> vars = new ArrayList<>();
             // idx is the field's position in the full list, including fields skipped below.
@@ -359,12 +359,11 @@ public class GsonCodec implements Codec {
                 Tool.makeAccessible(field);
                 // The field's generic type is resolved against the requested type, so a field
                 // typed T in Box<String> gets the String adapter.
-                Variable<?> variable = new Variable<>(idx, ctx.fieldNamingStrategy().translateName(field),
+                vars.add(new Variable<>(idx, ctx.fieldNamingStrategy().translateName(field),
                         field, getNames(field), ctx.getAdapter(TypeToken.get(
                         Typer.resolve(type.getType(), raw, Tool.getGenericType(field)))),
-                        (Transformer) transformers.stream().filter(x -> x.matches(field)).findFirst().orElse(null)
-                );
-                vars.add(variable);
+                        transformers.stream().filter(x -> x.matches(field)).findFirst().orElse(null)
+                ));
             }
             return new VariableTypeAdapter(raw, vars);
         }
@@ -456,16 +455,16 @@ public class GsonCodec implements Codec {
     static final class VariableTypeAdapter<T> extends TypeAdapter<T> {
         private final Class<T> kind;
         private final List<Variable<T>> vars;
-        private final Map<String, List<Variable<T>>> indies;
+        private final Map<String, List<Variable<T>>> index;
 
         public VariableTypeAdapter(Class<T> kind, List<Variable<T>> vars) {
             this.kind = kind;
             this.vars = vars;
-            indies = new HashMap<>();
+            index = new HashMap<>();
             for (Variable<T> v : vars) {
-                indies.computeIfAbsent(v.name, x -> new ArrayList<>()).add(v);
+                index.computeIfAbsent(v.name, x -> new ArrayList<>()).add(v);
                 for (String alias : v.aliases) {
-                    indies.computeIfAbsent(alias, x -> new ArrayList<>()).add(v);
+                    index.computeIfAbsent(alias, x -> new ArrayList<>()).add(v);
                 }
             }
         }
@@ -504,7 +503,7 @@ public class GsonCodec implements Codec {
                 in.beginObject();
                 while (in.hasNext()) {
                     String name = in.nextName();
-                    List<Variable<T>> variables = indies.get(name);
+                    List<Variable<T>> variables = index.get(name);
                     if (null != variables && !variables.isEmpty()) {
                         // The value is read once, with the first field's adapter, and that same
                         // instance is assigned to every field sharing the name.
