@@ -27,7 +27,6 @@ public class MeshRoutableFactoryBean implements FactoryBean<Routable<Object>> {
     public Class<?> getObjectType() {
         // The generic argument is the runtime class of mpi, so the declared type reflects the
         // wrapped instance; resolve() still yields the raw Routable class.
-        ResolvableType target = ResolvableType.forClassWithGenerics(Routable.class, mpi.getClass());
-        return target.resolve();
+        return ResolvableType.forClassWithGenerics(Routable.class, mpi.getClass()).resolve();
     }
 }

@@ -43,9 +43,9 @@ public class MeshSavePointBeanPostProcessor implements SmartInstantiationAwareBe
     public Object postProcessAfterInitialization(Object bean, String name) throws BeansException {
         // Only names recorded before instantiation are wrapped; beans whose annotation is not
         // found on the walked types pass through unchanged.
-        Class<?> rt = savepoints.get(name);
-        if (null != rt) {
-            return SavepointCollaborator.decorate(rt, bean);
+        Class<?> type = savepoints.get(name);
+        if (null != type) {
+            return SavepointCollaborator.decorate(type, bean);
         }
         return bean;
     }

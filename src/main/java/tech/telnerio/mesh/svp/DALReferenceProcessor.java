@@ -95,13 +95,13 @@ public class DALReferenceProcessor implements ReferenceProcessor<DAL> {
     }
 
     private Map<String, String> formatParameters(Method method) {
-        Map<String, String> x = new HashMap<>(method.getParameters().length);
+        Map<String, String> input = new HashMap<>(method.getParameters().length);
         for (Parameter parameter : method.getParameters()) {
             // Parameter names come from Tool.detectParameterName; two parameters resolving to the
             // same name keep only the last type.
-            x.put(Tool.detectParameterName(parameter), new ParameterizedTypes(parameter.getParameterizedType()).toCanonicalName());
+            input.put(Tool.detectParameterName(parameter), new ParameterizedTypes(parameter.getParameterizedType()).toCanonicalName());
         }
-        return x;
+        return input;
     }
 
     private Map<String, String> formatReturns(Method method) {
@@ -109,11 +109,11 @@ public class DALReferenceProcessor implements ReferenceProcessor<DAL> {
         return Collections.singletonMap("dft", new ParameterizedTypes(method.getGenericReturnType()).toCanonicalName());
     }
 
-    private String bestSchema(DAL f, SQL t, DAL s) {
+    private String bestSchema(DAL reference, SQL sql, DAL declared) {
         return Tool.anyone(
-            Optional.ofNullable(f).map(DAL::value).orElse(""),
-            t.schema(),
-            Optional.ofNullable(s).map(DAL::value).orElse("")
+            Optional.ofNullable(reference).map(DAL::value).orElse(""),
+            sql.schema(),
+            Optional.ofNullable(declared).map(DAL::value).orElse("")
         );
     }
 

@@ -62,8 +62,7 @@ public class ReferenceHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         try {
-            Class<?> c = method.getDeclaringClass();
-            if (c == Object.class) {
+            if (method.getDeclaringClass() == Object.class) {
                 // Object methods such as equals and hashCode run against this handler, not the
                 // proxy target.
                 return method.invoke(this, args);

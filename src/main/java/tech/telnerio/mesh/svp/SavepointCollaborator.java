@@ -26,8 +26,8 @@ public class SavepointCollaborator implements InvocationHandler {
     final private Object target;
     final private SavepointDefinition definition;
 
-    public static Object decorate(Class<?> rt, Object target) {
-        Optional<Savepoint> svp = Optional.ofNullable(rt.getAnnotation(Savepoint.class));
+    public static Object decorate(Class<?> type, Object target) {
+        Optional<Savepoint> svp = Optional.ofNullable(type.getAnnotation(Savepoint.class));
         SavepointDefinition definition = new SavepointDefinition();
         // Without the annotation the timeout is one minute, consistency is on and the manager name
         // is "platformTransactionManager".
@@ -35,9 +35,9 @@ public class SavepointCollaborator implements InvocationHandler {
         definition.setConsistency(svp.map(Savepoint::consistency).orElse(true));
         definition.setTxm(svp.map(Savepoint::name).orElse("platformTransactionManager"));
         SavepointCollaborator collaborator = new SavepointCollaborator(target, definition);
-        // The proxy exposes only the interfaces directly declared by rt, so methods reachable only
-        // through the class or inherited interfaces are not proxied.
-        return Proxy.newProxyInstance(rt.getClassLoader(), rt.getInterfaces(), collaborator);
+        // The proxy exposes only the interfaces directly declared by type, so methods reachable
+        // only through the class or inherited interfaces are not proxied.
+        return Proxy.newProxyInstance(type.getClassLoader(), type.getInterfaces(), collaborator);
     }
 
     @Override
