@@ -302,7 +302,7 @@ public class GsonCodec implements Codec {
          * Exact classes that are written as null and skipped on read. Object.class is here so a
          * bare Object token never maps to an empty field adapter.
          */
-        private static final List<Class<?>> FS =
+        private static final List<Class<?>> SKIPPED =
                 Arrays.asList(LocalDateTime.class, LocalDate.class, LocalTime.class, Date.class, Object.class);
         private final List<Transformer> transformers;
         private final Gson ctx;
@@ -324,7 +324,7 @@ public class GsonCodec implements Codec {
             }
             // Anonymous and non-static local classes hold an enclosing instance and have no usable
             // no-arg constructor, so they are dropped rather than built.
-            if (isAnonymousOrNonStaticLocal(raw) || FS.contains(raw)) {
+            if (isAnonymousOrNonStaticLocal(raw) || SKIPPED.contains(raw)) {
                 return (TypeAdapter<T>) new AnonymousOrNonStaticLocal<>();
             }
             if (Map.Entry.class.isAssignableFrom(raw)) {
